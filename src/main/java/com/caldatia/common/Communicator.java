@@ -1,9 +1,10 @@
 package com.caldatia.common;
 
-import com.caldatia.bo.Request;
 import com.caldatia.log.Logger;
 import com.caldatia.util.JDK14URL;
 import com.caldatia.util.StringUtil;
+import com.caldatia.xml.XmlNode;
+import com.caldatia.xml.XmlParser;
 import com.meterware.httpunit.PostMethodWebRequest;
 import com.meterware.httpunit.WebConversation;
 import com.meterware.httpunit.WebRequest;
@@ -156,14 +157,14 @@ public class Communicator {
     }
 
     /**
-     * Serializes the Request to XML, posts it, and parses the reply with XmlParser. Exceptions
+     * Serializes the request node to XML, posts it, and parses the reply with XmlParser. Exceptions
      * from each step propagate unchanged.
      */
-    public HashMap commonMethod(Request request) throws Exception
+    public XmlNode commonMethod(XmlNode request) throws Exception
     {
         String strRequest = null;
         try {
-            strRequest = XmlParser.RequestToXml(request);
+            strRequest = XmlParser.requestToXml(request);
 
             // Off Windows, the gb2312 bytes are re-read as iso8859-1, so each byte becomes one
             // char before URL encoding.
@@ -196,7 +197,7 @@ public class Communicator {
 
         if (debug) System.out.println("response info:" + strResponse);
         try {
-            return XmlParser.XmlToObject(strResponse);
+            return XmlParser.xmlToObject(strResponse);
         }catch (Exception e) {
             throw e;
         }
