@@ -47,7 +47,7 @@ public class TestConn {
 		// The XPath "//nameCN" matches elements of that name at any depth.
 		List list = root.selectNodes("//nameCN");
 		if(list!=null&&list.size()>0){
-			Node node = (Node)list.get(3);
+			Node node = (Node)list.get(0);
 			System.out.println("debug size=" + list.size() + " node value=" + node.getText());
 		}
 		else

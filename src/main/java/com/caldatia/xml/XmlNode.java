@@ -11,6 +11,7 @@ public class XmlNode {
 	public XmlNode() {
 		hProperty = new HashMap();
 		children = new ArrayList();
+		nodeText = "";
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class HtmlConvert {
 		Parameter param = null;
 		for(int i = 0; i < hd.body.size(); i++ ){
 			param = (Parameter)hd.body.get(i);
-			sb.append("<input type='hidden' id='" + escapeAttr(param.getValue()) + "' name='" + escapeAttr(param.getName()) +"' value='" + escapeAttr(param.getValue()) + "'>" );
+			sb.append("<input type='hidden' id='" + escapeAttr(param.getName()) + "' name='" + escapeAttr(param.getName()) +"' value='" + escapeAttr(param.getValue()) + "'>" );
 		}
 		return sb.toString();
 	}

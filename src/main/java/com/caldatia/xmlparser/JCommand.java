@@ -73,7 +73,7 @@ public class JCommand implements IPersist {
 		// priority falls back to 1 when missing or not a number
 		try 
 		{
-			int attr = JTextUtil.getAttrInt( emXml, "priority" );
+			int attr = Integer.parseInt( JTextUtil.getAttrString( emXml, "priority" ) );
 			setPriority( attr );
 		} catch(Exception e) {
 			setPriority( 1 );

@@ -82,7 +82,7 @@ public class JStringItem implements IPersist{
         value = JTextUtil.getAttrString(emXml, "label");
         this.setLabel(value);
                 
-        value = JTextUtil.getAttrString(emXml, "apppearance");        
+        value = JTextUtil.getAttrString(emXml, "appearance");        
         // The appearance is kept lower-cased whatever case the attribute uses.
         this.setAppearance(value.toLowerCase());
                 

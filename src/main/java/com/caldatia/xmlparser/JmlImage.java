@@ -11,8 +11,8 @@ import javax.servlet.http.HttpServletRequest;
 import org.dom4j.Element;
 
 /**
- * Only the id and the element list hold state. Every conversion method returns null, so this class
- * produces no XML result, no bytes and no decoded object.
+ * Only the id and the element list hold state. fromXml, toBinary() and the views return null; the
+ * stream forms write and read no body, so an image page round-trips as its tag alone.
  */
 public class JmlImage implements IPersist, IViewer {
 	String id;
@@ -46,13 +46,9 @@ public class JmlImage implements IPersist, IViewer {
 		return null;
 	}
 
-	/**
-	 * This returns null rather than the stream, unlike JmlCanvas and JmlForm, so callers that
-	 * chain the result must not rely on it.
-	 */
 	public DataOutputStream toBinary(DataOutputStream dos)
 			throws java.lang.Exception {
-		return null;
+		return dos;
 	}
 
 	public byte[] toBinary() throws java.lang.Exception {
@@ -64,7 +60,7 @@ public class JmlImage implements IPersist, IViewer {
 	}
 
 	public IPersist fromBinary(DataInputStream dis) throws java.lang.Exception {
-		return null;
+		return this;
 	}
 
 	public String toHtml(HashMap params) {

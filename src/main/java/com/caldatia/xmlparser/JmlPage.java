@@ -11,8 +11,9 @@ import javax.servlet.http.HttpServletRequest;
 import org.dom4j.Element;
 
 /**
- * Holds an id and an element list in the same way as JmlList and JmlText. Every IPersist and
- * IViewer method here returns null, so callers must check each result before use.
+ * Holds an id and an element list in the same way as JmlList and JmlText. fromXml, toBinary() and
+ * the views return null; the stream forms write and read no body, so a page round-trips as its
+ * tag alone.
  */
 public class JmlPage implements IPersist, IViewer{
 	
@@ -42,7 +43,7 @@ public class JmlPage implements IPersist, IViewer{
 	}
 	
     public DataOutputStream toBinary(DataOutputStream dos)throws Exception{
-			return null;
+			return dos;
 		}
 
     public byte[] toBinary()throws Exception{
@@ -54,7 +55,7 @@ public class JmlPage implements IPersist, IViewer{
     }
 
     public IPersist fromBinary(DataInputStream dis)throws Exception{
-      return null;
+      return this;
     }
 	/*---------------------------------------------------*/
 	public String toHtml(HashMap omParams){

@@ -65,7 +65,7 @@ public class CommunicatorTest {
         XmlNode reply = communicator.commonMethod(request);
         assertEquals("reply", reply.nodeName);
         assertEquals("POST", reply.getProperty("method"));
-        assertTrue(reply.nodeText, reply.nodeText.endsWith("<request op=\"list\">null<item>one</item></request>"));
+        assertTrue(reply.nodeText, reply.nodeText.endsWith("<request op=\"list\"><item>one</item></request>"));
     }
 
     @Test

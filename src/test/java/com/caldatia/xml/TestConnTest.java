@@ -17,12 +17,11 @@ public class TestConnTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void printsTheSizeAndANameCNOfTheRequestFile() throws Exception {
+    public void printsTheSizeAndTheFirstNameCNOfTheRequestFile() throws Exception {
         File file = new File(folder.getRoot(), "d:/Borland/02022009010200000001.REQ");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<request>\n"
-                + "  <person><nameCN>张三</nameCN></person>\n  <person><nameCN>李四</nameCN></person>\n"
-                + "  <person><nameCN>王五</nameCN></person>\n  <nameCN>赵六</nameCN>\n</request>\n").getBytes("UTF-8"));
-        assertEquals("debug size=4 node value=赵六", Mains.run(TestConn.class, folder.getRoot()).trim());
+                + "  <person><nameCN>张三</nameCN></person>\n  <nameCN>李四</nameCN>\n</request>\n").getBytes("UTF-8"));
+        assertEquals("debug size=2 node value=张三", Mains.run(TestConn.class, folder.getRoot()).trim());
     }
 }

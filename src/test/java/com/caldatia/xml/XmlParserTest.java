@@ -26,6 +26,13 @@ public class XmlParserTest {
     }
 
     @Test
+    public void aNodeBuiltInCodeHasNoText() {
+        XmlNode node = new XmlNode();
+        node.nodeName = "request";
+        assertEquals("<request></request>", node.toXml());
+    }
+
+    @Test
     public void normalizesMarkupCharacters() {
         assertEquals("a b＆c＜d＞e‘f“g ", XmlParser.normalizeText("a&nbsp;b&c<d>e'f\"g\t"));
     }

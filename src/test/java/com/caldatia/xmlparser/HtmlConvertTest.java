@@ -20,9 +20,9 @@ public class HtmlConvertTest {
     @Test
     public void turnsTheSheetsAndTheCanvasHiddenParametersIntoAForm() throws Exception {
         String head = "<html><head><title>web moa</title></head><body><form name='j_b_m_frm' id='j_b_m_frm' method='post' action=''>"
-                + "<input type='hidden' id='it&#39;s' name='a' value='it&#39;s'>";
+                + "<input type='hidden' id='a' name='a' value='it&#39;s'>";
         String tail = "</form></body></html>";
-        assertEquals(head + "<input type='hidden' id='3' name='c' value='3'>" + tail, html("c2"));
-        assertEquals(head + "<input type='hidden' id='2' name='b' value='2'>" + tail, html(null));
+        assertEquals(head + "<input type='hidden' id='c' name='c' value='3'>" + tail, html("c2"));
+        assertEquals(head + "<input type='hidden' id='b' name='b' value='2'>" + tail, html(null));
     }
 }

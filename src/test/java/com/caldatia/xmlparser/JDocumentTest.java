@@ -76,6 +76,34 @@ public class JDocumentTest {
         assertNull(((JDateItem) form.get(2)).getDate());
     }
 
+    @Test
+    public void pagesAndImagePagesRoundTripAsTheirTags() throws Exception {
+        JDocument doc = compile("<jsheet><jmlpage/><jmlimage/><jmltext id='t'/></jsheet><jsheet><jmlform id='f'/></jsheet>");
+        byte[] binary = doc.toBinary();
+        JDocument back = (JDocument) new JDocument().fromBinary(binary);
+        assertArrayEquals(binary, back.toBinary());
+        List first = ((JSheet) back.data.get(0)).elements;
+        assertEquals(JmlPage.class, first.get(0).getClass());
+        assertEquals(JmlImage.class, first.get(1).getClass());
+        assertEquals("t", ((JmlText) first.get(2)).getId());
+        assertEquals("f", ((JmlForm) ((JSheet) back.data.get(1)).elements.get(0)).getId());
+    }
+
+    @Test
+    public void readsFormItemAttributes() throws Exception {
+        JDocument doc = compile("<jsheet><jmlform>"
+                + "<jstringitem appearance='HyperLink'/>"
+                + "<jcommand/><jcommand priority='x'/><jcommand priority='0'/><jcommand priority='3'/>"
+                + "</jmlform></jsheet>");
+        JDocument back = (JDocument) new JDocument().fromBinary(doc.toBinary());
+        List form = ((JmlForm) ((JSheet) back.data.get(0)).elements.get(0)).getElements();
+        assertEquals("hyperlink", ((JStringItem) form.get(0)).getAppearance());
+        int[] priorities = {1, 1, 0, 3};
+        for (int i = 0; i < priorities.length; i++) {
+            assertEquals(priorities[i], ((JCommand) form.get(i + 1)).getPriority());
+        }
+    }
+
     private void assertRefused(String xml, String message) throws Exception {
         try {
             new JDocument().fromXml(WebRequests.parse(xml), request);
