@@ -44,7 +44,9 @@ public class JmlServer {
                 response.setContentType("application/octet-stream");
                 response.getOutputStream().write(binary);
             } catch (Exception e) {
-                response.sendError(500, e.getMessage());
+                response.setStatus(500);
+                response.setContentType("text/plain; charset=UTF-8");
+                response.getWriter().print(e.getMessage());
             }
         }
     }
