@@ -59,12 +59,12 @@ public class JButton extends JWidget implements IPersist,IViewer
 
     	Element em=null;
     	temp=emXml.getText();
-    	if((temp==null)||(temp.length()==0))
+    	if((temp==null)||(temp.trim().length()==0))
     	{
             	em=emXml.element("title");
             	if(em!=null)
               		temp=em.getText();
-            	if((temp==null)||(temp.length()==0))
+            	if((temp==null)||(temp.trim().length()==0))
             	{
               		temp=JTextUtil.getAttrString(emXml,"title");
             	}

@@ -73,11 +73,11 @@ public class JCheckbox extends JWidget implements IPersist, IViewer {
 		temp = emXml.getText();
 		
 		// The title is taken from the element's own text, then a child "title" element, then a
-		// "title" attribute; the first non-empty one wins.
-		if( null == temp || temp.length() == 0 ) {
+		// "title" attribute; the first non-blank one wins.
+		if( null == temp || temp.trim().length() == 0 ) {
 			em   = emXml.element( "title" );
 			if( null != em ) temp = em.getText();
-			if( null == temp || temp.length() == 0 ) temp = JTextUtil.getAttrString( emXml, "title" );			
+			if( null == temp || temp.trim().length() == 0 ) temp = JTextUtil.getAttrString( emXml, "title" );			
 		}
 		
 		if( null == temp ) temp = "";

@@ -289,6 +289,8 @@ public class JGroup implements IPersist
 			
 			if (flag) 
 				dos = em.toBinary(dos);
+			else // code 0 with no data, which fromBinary skips
+				dos.writeInt(0);
 		}
 
 		return dos;

@@ -67,12 +67,12 @@ public class JImageButton extends JWidget implements IPersist, IViewer {
         // The title comes from the element's own text, else a title child's text, else a title
         // attribute. If all are missing it becomes an empty string, never null.
         temp = emXml.getText();
-        if (temp == null || temp.length() == 0) {
+        if (temp == null || temp.trim().length() == 0) {
             em = emXml.element("title");
             if (em != null) {
                 temp = em.getText();
             }
-            if (temp == null || temp.length() == 0) {
+            if (temp == null || temp.trim().length() == 0) {
                 temp = JTextUtil.getAttrString(emXml, "title");
             }
         }

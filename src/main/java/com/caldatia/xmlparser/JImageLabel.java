@@ -62,12 +62,12 @@ public class JImageLabel extends JWidget implements IPersist, IViewer {
         this.publicAttributesFromXml(emXml,request);
         Element em = null;
         temp = emXml.getText();
-        if (temp == null || temp.length() == 0) {
+        if (temp == null || temp.trim().length() == 0) {
            em = emXml.element("title");
             if (em != null) {
                 temp = em.getText();
             }
-            if (temp == null || temp.length() == 0) {
+            if (temp == null || temp.trim().length() == 0) {
                 temp = JTextUtil.getAttrString(emXml, "title");
             }
         }

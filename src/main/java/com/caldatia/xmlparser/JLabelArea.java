@@ -54,10 +54,10 @@ public class JLabelArea extends JWidget implements IPersist,IViewer {
 		// The title comes from the element text, then the text of a "title" child, then a "title"
 		// attribute. It is never null after this method.
 		temp=emXml.getText();
-		if(temp==null || temp.length()==0) {
+		if(temp==null || temp.trim().length()==0) {
 			em=emXml.element("title");
 			if(em!=null)temp = em.getText();
-			if(temp==null || temp.length()==0) {
+			if(temp==null || temp.trim().length()==0) {
 				temp = JTextUtil.getAttrString(emXml,"title");
 			}
 		}

@@ -217,8 +217,9 @@ public class JLayout extends JWidget implements IPersist,IViewer {
 				dos.writeInt(62);
 				flag=true;
 			}
-			// An element with no known code gets no data written after it.
+			// An element with no known code is written as code 0 with no data, which fromBinary skips.
 			if(flag==true)dos=em.toBinary(dos);
+			else dos.writeInt(0);
 		}
 		return dos;
 	}

@@ -59,7 +59,7 @@ public class JOption implements IPersist
 		
 		// The element text wins over the "title" attribute.
 		val=emXml.getText();
-		if(val==null || val.length()==0) {
+		if(val==null || val.trim().length()==0) {
 			val = JTextUtil.getAttrString(emXml, "title");
 		}
 		setTitle(val);

@@ -89,8 +89,9 @@ public class JParagraph extends JWidget implements IPersist,IViewer {
 				dos.writeInt(13);
 				flag=true;
 			}
-			// Non-JSpan entries get no data written after them.
+			// Non-JSpan entries are written as code 0 with no data, which fromBinary skips.
 			if(flag==true)dos=em.toBinary(dos);
+			else dos.writeInt(0);
 		}
 		return dos;
 	}

@@ -137,6 +137,8 @@ public class JSheet implements IPersist,IViewer
 			
 			if (flag)
 				dos= em.toBinary(dos);
+			else // code 0 with no data, which fromBinary skips
+				dos.writeInt(0);
 		}
 		return dos;
 	}

@@ -58,15 +58,15 @@ public class JSpan implements IPersist
 			return null;
 		
 		Element em= null;
-		// The title is taken from the first non-empty source in this order: the element's own
+		// The title is taken from the first non-blank source in this order: the element's own
 		// text, a child title element's text, then the title attribute. A null result is stored as
 		// "".
 		String attr= emXml.getText();
-		if (attr==null || attr.length()==0 )
+		if (attr==null || attr.trim().length()==0 )
 		{
 			em= emXml.element("title");
 			if (em!=null) attr= em.getText();
-			if (attr==null || attr.length()==0 )
+			if (attr==null || attr.trim().length()==0 )
 				attr= JTextUtil.getAttrString(emXml, "title");
 		}
 		if (attr==null) attr= "";

@@ -160,8 +160,9 @@ public class JTableCell implements IPersist {
         }
         
         dos.writeInt(emtype);
-        // There is no presence flag for item, so it must be set before this is called.
-        dos = this.item.toBinary(dos);
+        // A cell without an item, such as an empty jtd, is written as type code 0 and no data.
+        if(this.item != null)
+            dos = this.item.toBinary(dos);
         return dos;
     }
     @Override
@@ -274,8 +275,9 @@ public class JTableCell implements IPersist {
             else if(emtype == 62){
                 em = new JGrid();
             }                          
-            // The item is replaced by the object that fromBinary returns.
-            this.item = em.fromBinary(dis);
+            // The item is replaced by the object that fromBinary returns; code 0 leaves it as it is.
+            if(em != null)
+                this.item = em.fromBinary(dis);
             return this;
             
         } catch (Exception e) {

@@ -87,8 +87,8 @@ public class JTextBox implements IPersist {
         this.id = value;
         // element text takes precedence over the "value" attribute
         value = emXml.getText();        
-        // Whitespace-only text is not empty, so it still wins over the value attribute.
-        if(value == null || value.length() == 0){
+        // Empty or whitespace-only text, such as indentation around a child, falls back to it.
+        if(value == null || value.trim().length() == 0){
             value = JTextUtil.getAttrString(emXml, "value");
         }
         this.text = value;

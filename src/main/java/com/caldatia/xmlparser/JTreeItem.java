@@ -186,7 +186,7 @@ public class JTreeItem implements IPersist {
 		attr = emXml.getText();
 		// The title is looked up in order: element text, then a title child element, then a
 		// "title" attribute. The result is "" rather than null.
-		if ((attr == null) || (attr.length() == 0))
+		if ((attr == null) || (attr.trim().length() == 0))
 		{
 			//文本内容为空
 			em = emXml.element("title");
@@ -196,7 +196,7 @@ public class JTreeItem implements IPersist {
 				attr = em.getText();
 			}
 			
-			if ((attr == null) || (attr.length() == 0))
+			if ((attr == null) || (attr.trim().length() == 0))
 			{
 				attr = JTextUtil.getAttrString(emXml, "title");
 			}

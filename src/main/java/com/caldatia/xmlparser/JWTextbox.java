@@ -80,9 +80,9 @@ public class JWTextbox extends JWidget implements IPersist,IViewer
 		//优先取元素文本，为空时取value属性
 		value = emXml.getText();
 		
-		// Whitespace-only text is non-empty and is kept; only null or zero-length text falls back
-		// to the value attribute.
-		if( value == null || value.length() == 0 )
+		// Text that is empty or only whitespace, such as the indentation around a child element,
+		// falls back to the value attribute.
+		if( value == null || value.trim().length() == 0 )
 		{
 			value = JTextUtil.getAttrString(emXml,"value");
 		}

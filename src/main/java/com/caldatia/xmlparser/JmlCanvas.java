@@ -271,6 +271,9 @@ public class JmlCanvas implements IPersist, IViewer {
 			}
 			if (flag) {
 				dos = em.toBinary(dos);
+			} else {
+				// code 0 with no data, which fromBinary skips
+				dos.writeInt(0);
 			}
 
 		}

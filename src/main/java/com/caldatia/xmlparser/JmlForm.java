@@ -181,6 +181,9 @@ public class JmlForm implements IPersist, IViewer {
 			}
 			if (flag) {
 				dos = em.toBinary(dos);
+			} else {
+				// code 0 with no data, which fromBinary skips
+				dos.writeInt(0);
 			}
 
 		}

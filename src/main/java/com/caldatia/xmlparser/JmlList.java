@@ -99,7 +99,8 @@ public class JmlList implements IPersist, IViewer{
       dos.writeInt(len);
       boolean flag;
       IPersist em;
-      // each known element is preceded by its type tag; unknown ones are skipped
+      // each known element is preceded by its type tag; an unknown one is written as code 0 with
+      // no data, which fromBinary skips
       for(int i=0;i<len;i++){
         em=(IPersist)vElements.get(i);
         flag=false;
@@ -121,6 +122,8 @@ public class JmlList implements IPersist, IViewer{
         }
         if(flag)
           dos=em.toBinary(dos);
+        else
+          dos.writeInt(0);
       }
 			return dos;
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.List;
@@ -101,6 +102,45 @@ public class JDocumentTest {
         int[] priorities = {1, 1, 0, 3};
         for (int i = 0; i < priorities.length; i++) {
             assertEquals(priorities[i], ((JCommand) form.get(i + 1)).getPriority());
+        }
+    }
+
+    @Test
+    public void indentedWidgetsTakeTheirChildOrAttribute() throws Exception {
+        JDocument doc = compile("<jsheet><jmlcanvas>\n"
+                + "<jimagebutton width='50'>\n  <title>Go</title>\n</jimagebutton>\n"
+                + "<jwtextbox width='50' value='typed'>\n  <parameter name='n'>v</parameter>\n</jwtextbox>\n"
+                + "<jlabel width='50' title='own'> </jlabel>\n"
+                + "</jmlcanvas></jsheet>");
+        List canvas = ((JmlCanvas) ((JSheet) doc.data.get(0)).elements.get(0)).getElements();
+        assertEquals("Go", ((JImageButton) canvas.get(0)).getTitle());
+        assertEquals("typed", ((JWTextbox) canvas.get(1)).getText());
+        assertEquals("own", ((JLabel) canvas.get(2)).getTitle());
+    }
+
+    @Test
+    public void anEmptyTableCellIsWrittenAndReadBack() throws Exception {
+        JDocument doc = compile("<jsheet><jmlcanvas><jtable width='100'><jtr><jtd/><jtd><jlabel title='x' width='50'/></jtd></jtr></jtable></jmlcanvas></jsheet>");
+        JDocument back = (JDocument) new JDocument().fromBinary(doc.toBinary());
+        JTable table = (JTable) ((JmlCanvas) ((JSheet) back.data.get(0)).elements.get(0)).getElements().get(0);
+        List cells = ((JTableRow) table.getElements().get(0)).getCells();
+        assertNull(((JTableCell) cells.get(0)).getItem());
+        assertEquals("x", ((JLabel) ((JTableCell) cells.get(1)).getItem()).getTitle());
+    }
+
+    @Test
+    public void anElementWithoutATypeCodeIsSkipped() throws Exception {
+        IPersist[] containers = {new JmlList(), new JmlText(), new JmlForm(), new JmlCanvas()};
+        for (int i = 0; i < containers.length; i++) {
+            IPersist container = containers[i];
+            Method add = container.getClass().getMethod("addElement", IPersist.class);
+            add.invoke(container, new JCommand());
+            add.invoke(container, new JSpan());
+            add.invoke(container, new JCommand());
+            IPersist back = container.getClass().newInstance().fromBinary(container.toBinary());
+            List elements = (List) back.getClass().getMethod("getElements").invoke(back);
+            assertEquals(container.getClass().getName(), 2, elements.size());
+            assertEquals(JCommand.class, elements.get(1).getClass());
         }
     }
 
