@@ -29,6 +29,7 @@ public class TestConn {
 		for (String thisLine = br.readLine(); thisLine != null; thisLine = br.readLine()) {
 			xml += thisLine.trim();
 		}
+		br.close();
 		
 		// Each UTF-8 byte becomes one char here, e.g. a three-byte Chinese character turns into
 		// three chars, so the string carries the raw encoded bytes.

@@ -16,7 +16,7 @@ public class XmlNode {
 
 	/**
 	 * Attribute order follows the HashMap, not insertion order. Only attribute values go through
-	 * normalizeText; names and node text are written as they are.
+	 * normalizeText; names are written as they are, and node text with & and < as entities.
 	 */
 	public String toXml() {
 		StringBuffer xml = new StringBuffer();
@@ -33,7 +33,7 @@ public class XmlNode {
 		}
 		// Node text is always written before all children, so mixed text between child elements is
 		// not kept in place.
-		xml.append(">" + this.nodeText);
+		xml.append(">" + this.nodeText.replace("&", "&amp;").replace("<", "&lt;"));
 		if (children != null && children.size() > 0) {
 			for (int i = 0; i < children.size(); i++) {
 				XmlNode xmlNode = (XmlNode) children.get(i);

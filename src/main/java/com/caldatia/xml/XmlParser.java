@@ -27,7 +27,7 @@ public class XmlParser {
 				xml.append(" " + key + "=\"" + normalizeText( value ) + "\"");
 			}
 		}
-		xml.append(">" + root.nodeText);
+		xml.append(">" + root.nodeText.replace("&", "&amp;").replace("<", "&lt;"));
 		if (root.children != null && root.children.size() > 0) {
 			for (int i = 0; i < root.children.size(); i++) {
 				XmlNode xmlNode = (XmlNode) root.children.get(i);

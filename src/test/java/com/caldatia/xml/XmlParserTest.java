@@ -11,10 +11,10 @@ public class XmlParserTest {
 
     @Test
     public void mapsXmlToANodeTreeAndBack() throws Exception {
-        XmlNode root = XmlParser.xmlToObject("<list n=\"2\">top<item id=\"a\">x &amp; y</item><item id=\"b\"/></list>");
+        XmlNode root = XmlParser.xmlToObject("<list n=\"2\">top<item id=\"a\">x &amp; y &lt; z</item><item id=\"b\"/></list>");
         assertEquals("list", root.nodeName);
         assertEquals("top", root.nodeText);
-        assertEquals("x & y", root.getChildNode("a").nodeText);
+        assertEquals("x & y < z", root.getChildNode("a").nodeText);
         assertEquals("b", root.getChildNode(1).getProperty("id"));
         assertNull(root.getChildNode(2));
         assertNull(root.getChildNode("c"));
@@ -22,7 +22,8 @@ public class XmlParserTest {
         root.getChildNode(1).addProperty("id", "a<b");
         assertEquals("<item id=\"a＜b\"></item>", root.getChildNode(1).toXml());
         assertEquals("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + root.toXml(), XmlParser.requestToXml(root));
-        assertTrue(root.toXml().startsWith("<list n=\"2\">top<item id=\"a\">x & y</item>"));
+        assertTrue(root.toXml().startsWith("<list n=\"2\">top<item id=\"a\">x &amp; y &lt; z</item>"));
+        assertEquals("x & y < z", XmlParser.xmlToObject(root.toXml()).getChildNode("a").nodeText);
     }
 
     @Test
