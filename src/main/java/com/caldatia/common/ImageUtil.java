@@ -56,10 +56,11 @@ public class ImageUtil {
             imgWidth = newwidth;
 
             iWidth = (int) imgWidth;
-            iHeight = (int) imgHeight;
+            // At least one pixel high, however short and wide the image is.
+            iHeight = Math.max(1, (int) imgHeight);
 
-            // TYPE_INT_RGB has no alpha channel, so transparency is dropped in the scaled copy.
-            BufferedImage tag = new BufferedImage(iWidth, iHeight, BufferedImage.TYPE_INT_RGB);
+            // TYPE_INT_ARGB keeps the transparent areas transparent in the scaled copy.
+            BufferedImage tag = new BufferedImage(iWidth, iHeight, BufferedImage.TYPE_INT_ARGB);
             tag.getGraphics().drawImage(src, 0, 0, iWidth, iHeight, null);
 
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -109,7 +110,7 @@ public class ImageUtil {
         iWidth = (int) imgWidth;
         iHeight = (int) imgHeight;
 
-        BufferedImage tag = new BufferedImage(iWidth, iHeight, BufferedImage.TYPE_INT_RGB);
+        BufferedImage tag = new BufferedImage(iWidth, iHeight, BufferedImage.TYPE_INT_ARGB);
         tag.getGraphics().drawImage(src, 0, 0, iWidth, iHeight, null);
 
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -41,7 +43,8 @@ public class ImageRes
     return path;
   }
   
-    private static HashMap imageCache=new HashMap();
+    // Shared by every request thread, so it is synchronized.
+    private static Map imageCache=Collections.synchronizedMap(new HashMap());
 
   /**
    * Reads a file under the web application's root directory. Returns null when the resolved path
@@ -94,16 +97,22 @@ public class ImageRes
         byte[] buf=new byte[8192];
         fdata=new byte[0];
         int len=0;
-        // Each chunk makes a new array of the old length plus the bytes just read.
-        while((len=is.read(buf))!=-1)
+        try
         {
-          data=new byte[fdata.length+len];
-          System.arraycopy(fdata,0,data,0,fdata.length);
-          System.arraycopy(buf,0,data,fdata.length,len);
-          fdata=data;
-          data=null;
+          // Each chunk makes a new array of the old length plus the bytes just read.
+          while((len=is.read(buf))!=-1)
+          {
+            data=new byte[fdata.length+len];
+            System.arraycopy(fdata,0,data,0,fdata.length);
+            System.arraycopy(buf,0,data,fdata.length,len);
+            fdata=data;
+            data=null;
+          }
         }
-        is.close();
+        finally
+        {
+          is.close();
+        }
         is=null;
         imageCache.put(fpath,fdata);
       }
@@ -148,15 +157,21 @@ public class ImageRes
       byte[] data=null;
       byte[] fdata=new byte[0];
       int len=0;
-      while((len=is.read(buf))!=-1)
+      try
       {
-        data=new byte[fdata.length+len];
-        System.arraycopy(fdata,0,data,0,fdata.length);
-        System.arraycopy(buf,0,data,fdata.length,len);
-        fdata=data;
-        data=null;
+        while((len=is.read(buf))!=-1)
+        {
+          data=new byte[fdata.length+len];
+          System.arraycopy(fdata,0,data,0,fdata.length);
+          System.arraycopy(buf,0,data,fdata.length,len);
+          fdata=data;
+          data=null;
+        }
       }
-      is.close();
+      finally
+      {
+        is.close();
+      }
       is=null;
       System.out.println("data length:"+fdata.length);
       return fdata;

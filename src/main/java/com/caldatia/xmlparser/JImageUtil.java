@@ -47,10 +47,11 @@ public class JImageUtil {
 	           imgHeight   =   imgHeight*widthRate;
 	           imgWidth   =     newwidth;
 	           iWidth   =   (int)imgWidth;
-	           iHeight=(int)imgHeight;
+	           // At least one pixel high, however short and wide the image is.
+	           iHeight=Math.max(1,(int)imgHeight);
          
            // 构造一个类型为预定义图像类型之一的 BufferedImage
-           BufferedImage   tag   =   new BufferedImage(iWidth, iHeight ,   BufferedImage.TYPE_INT_RGB);  //新建一个适应新大小的图片
+           BufferedImage   tag   =   new BufferedImage(iWidth, iHeight ,   BufferedImage.TYPE_INT_ARGB);  //新建一个适应新大小的图片
            tag.getGraphics().drawImage(src, 0, 0, iWidth, iHeight, null);
            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 
