@@ -91,7 +91,7 @@ public class JDocument implements IPersist {
 			if( em instanceof JSheet ) {
 				// Each sheet is preceded by the int tag 10 (0x0a), which fromBinary checks before
 				// reading a JSheet.
-				dos.writeInt( 10 );
+				dos.writeInt( JTextUtil.ELEMENT_TYPE_SHEET );
 				dos = em.toBinary( dos );
 			}
 		}
@@ -155,7 +155,7 @@ public class JDocument implements IPersist {
 			IPersist em = null;
 			for( int i=0;i<len;i++ ) {
 				int flag = dis.readInt();
-				if( flag == 0x0a ) {
+				if( flag == JTextUtil.ELEMENT_TYPE_SHEET ) {
 					em = new JSheet();
 					data.add( em.fromBinary(dis) );
 				} 

@@ -59,7 +59,7 @@ public class JEventImage extends JWidget implements IPersist,IViewer{
 				IPersist em = (IPersist)elements.get(i);
 				if(em instanceof HotArea){
 					// tag marking a hot area entry
-					dos.writeInt(48);
+					dos.writeInt(JTextUtil.ELEMENT_TYPE_HOTAREA);
 					dos = em.toBinary(dos);
 				}
 			}
@@ -134,7 +134,7 @@ public class JEventImage extends JWidget implements IPersist,IViewer{
 	    		for(int i=0;i<len;i++){
 	    			int tag = dis.readInt();
 	    			// Only tag 48 produces a HotArea. The bytes of any other tag are not consumed.
-	    			if(tag == 48){
+	    			if(tag == JTextUtil.ELEMENT_TYPE_HOTAREA){
 	    				em = new HotArea();
 	    				this.elements.add(em.fromBinary(dis));
 	    			}

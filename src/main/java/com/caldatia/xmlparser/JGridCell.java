@@ -31,18 +31,18 @@ public class JGridCell implements IPersist{
 		// giving 320. "x.w80" gives 240, because values under 100 are replaced. A missing or
 		// unparsable part also gives 240.
 		String[] clips = view_type.split("\\.");
-		int view_width = 240;
+		int view_width = JWidget.DEFAULT_VIEW_WIDTH;
 		try{
 			if(clips.length>=2){
 				view_type = clips[1].substring(1);
 				view_width = Integer.parseInt(view_type);
 				if(view_width<100){
-					view_width = 240;
+					view_width = JWidget.DEFAULT_VIEW_WIDTH;
 				}
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
-			view_width = 240;
+			view_width = JWidget.DEFAULT_VIEW_WIDTH;
 		}
 		return view_width;
 	}

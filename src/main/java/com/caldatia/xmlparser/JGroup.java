@@ -196,94 +196,94 @@ public class JGroup implements IPersist
 			// each element is prefixed with its type code, matched in fromBinary
 			if ( em instanceof JEventImage)
 			{
-				dos.writeInt(49);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_EVENTIMAGE);
 				flag = true;
 			}
 				
 			else if ( em instanceof JColoredWidget)
 			{
-				dos.writeInt(50);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_COLOREDWIDGET);
 				flag = true;
 			}
 				
 			else if ( em instanceof JSpace	)
 			{
-				dos.writeInt(45);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_SPACE);
 				flag = true;
 			}
 			else if ( em instanceof JHtml )
 			{
-				dos.writeInt(61);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_STATICHTML);
 				flag = true;
 			}
 			else if ( em instanceof JLabel )
 			{
-				dos.writeInt(1);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LABEL);
 				flag = true;
 			}
 			else if ( em instanceof JImageLabel )
 			{
-				dos.writeInt(60);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGELABEL);
 				flag = true;
 			}
 			else if ( em instanceof JCheckbox )
 			{
-				dos.writeInt(34);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_CHECKBOX);
 				flag = true;
 			}
 			else if ( em instanceof JParagraph )
 			{
-				dos.writeInt(4);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_PARAGRAPH);
 				flag = true;
 			}
 			else if ( em instanceof JLabelArea )
 			{
-				dos.writeInt(2);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LABELAREA);
 				flag = true;
 			}
 			else if ( em instanceof JButton	)
 			{
-				dos.writeInt(18);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_BUTTON);
 				flag = true;
 			}
 			else if ( em instanceof JImageButton )
 			{
-				dos.writeInt(53);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGEBUTTON);
 				flag = true;
 			}
 			else if ( em instanceof JButtonArea	)
 			{
-				dos.writeInt(19);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_BUTTONAREA);
 				flag = true;
 			}
 			else if ( em instanceof JTree )
 			{
-				dos.writeInt(25);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TREE);
 				flag = true;
 			}
 			else if ( em instanceof JTable	)
 			{
-				dos.writeInt(6);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TABLE);
 				flag = true;
 			}
 			else if ( em instanceof JGrid	)
 			{
-				dos.writeInt(62);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_GRID);
 				flag = true;
 			}
 			else if ( em instanceof JWTextbox )
 			{
-				dos.writeInt(55);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WTEXT);
 				flag = true;
 			}
 			else if ( em instanceof JWSelect ) 
 			{
-				dos.writeInt(56);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WSELECT);
 				flag = true;
 			}
 			else if ( em instanceof JWDate ) 
 			{
-				dos.writeInt(57);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WDATE);
 				flag = true;
 			}
 			
@@ -394,42 +394,42 @@ public class JGroup implements IPersist
 			{
 				emtype = dis.readInt();
 				em = null;
-				if (emtype == 49)				
+				if (emtype == JTextUtil.ELEMENT_TYPE_EVENTIMAGE)				
 					em = new JEventImage ();
-				else if (emtype == 50)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_COLOREDWIDGET)				
 					em = new JColoredWidget ();
-				else if (emtype == 45)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_SPACE)				
 					em = new JSpace();
-				else if (emtype == 61)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_STATICHTML)				
 					em = new JHtml();
-				else if (emtype == 1 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_LABEL )				
 					em = new JLabel();
-				else if (emtype == 60)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_IMAGELABEL)				
 					em = new JImageLabel();
-				else if (emtype == 4)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_PARAGRAPH)				
 					em = new JParagraph();
-				else if (emtype == 2)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_LABELAREA)				
 					em = new JLabelArea();
-				else if (emtype == 18)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_BUTTON)				
 					em = new JButton();
-				else if (emtype == 34)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_CHECKBOX)				
 					em = new JCheckbox();
-				else if (emtype == 53 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_IMAGEBUTTON )				
 					em = new JImageButton ();
-				else if (emtype == 55 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_WTEXT )				
 					em = new JWTextbox ();
-				else if (emtype == 56 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_WSELECT )				
 					em = new JWSelect ();
-				else if (emtype == 57 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_WDATE )				
 					em = new JWDate ();
 				
-				else if (emtype == 19)				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_BUTTONAREA)				
 					em = new JButtonArea();
-				else if (emtype == 25 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_TREE )				
 					em = new JTree();
-				else if (emtype == 6 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_TABLE )				
 					em = new JTable();
-				else if (emtype == 62 )				
+				else if (emtype == JTextUtil.ELEMENT_TYPE_GRID )				
 					em = new JGrid();
 					
 				if (em != null)

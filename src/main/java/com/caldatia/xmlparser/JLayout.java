@@ -163,58 +163,58 @@ public class JLayout extends JWidget implements IPersist,IViewer {
 			// Checks run in this order, so an object matching several types gets the code of the
 			// first one that matches.
 			if(em instanceof JEventImage) {
-				dos.writeInt(49);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_EVENTIMAGE);
 				flag=true;
 			}else if(em instanceof JColoredWidget) {
-				dos.writeInt(50);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_COLOREDWIDGET);
 				flag=true;
 			}else if(em instanceof JHtml) {
-				dos.writeInt(61);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_STATICHTML);
 				flag=true;				
 			}else if(em instanceof JLabel) {
-				dos.writeInt(1);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LABEL);
 				flag=true;				
 			}else if(em instanceof JImageLabel) {
-				dos.writeInt(60);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGELABEL);
 				flag=true;				
 			}else if(em instanceof JCheckbox) {
-				dos.writeInt(34);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_CHECKBOX);
 				flag=true;				
 			}else if(em instanceof JParagraph) {
-				dos.writeInt(4);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_PARAGRAPH);
 				flag=true;				
 			}else if(em instanceof JLabelArea) {
-				dos.writeInt(2);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LABELAREA);
 				flag=true;				
 			}else if(em instanceof JGroup) {
-				dos.writeInt(54);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_GROUP);
 				flag=true;				
 			}else if(em instanceof JButton) {
-				dos.writeInt(18);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_BUTTON);
 				flag=true;				
 			}else if(em instanceof JImageButton) {
-				dos.writeInt(53);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGEBUTTON);
 				flag=true;				
 			}else if(em instanceof JButtonArea) {
-				dos.writeInt(19);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_BUTTONAREA);
 				flag=true;				
 			}else if(em instanceof JWTextbox) {
-				dos.writeInt(55);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WTEXT);
 				flag=true;
 			}else if(em instanceof JWSelect) {
-				dos.writeInt(56);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WSELECT);
 				flag=true;
 			}else if(em instanceof JWDate) {
-				dos.writeInt(57);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WDATE);
 				flag=true;
 			}else if(em instanceof JTree) {
-				dos.writeInt(25);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TREE);
 				flag=true;
 			}else if(em instanceof JTable) {
-				dos.writeInt(6);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TABLE);
 				flag=true;
 			}else if(em instanceof JGrid) {
-				dos.writeInt(62);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_GRID);
 				flag=true;
 			}
 			// An element with no known code is written as code 0 with no data, which fromBinary skips.
@@ -296,24 +296,24 @@ public class JLayout extends JWidget implements IPersist,IViewer {
 				// JParagraph and 62 is JGrid.
 				emtype=dis.readInt();
 				em=null;
-				if(emtype==49)em=new JEventImage();
-				else if(emtype==50)em=new JColoredWidget();
-				else if(emtype==61)em=new JHtml();
-				else if(emtype==1)em=new JLabel();
-				else if(emtype==60)em=new JImageLabel();
-				else if(emtype==4)em=new JParagraph();
-				else if(emtype==2)em=new JLabelArea();
-				else if(emtype==18)em=new JButton();
-				else if(emtype==34)em=new JCheckbox();
-				else if(emtype==53)em=new JImageButton();
-				else if(emtype==54)em=new JGroup();
-				else if(emtype==55)em=new JWTextbox();
-				else if(emtype==56)em=new JWSelect();
-				else if(emtype==57)em=new JWDate();
-				else if(emtype==19)em=new JButtonArea();
-				else if(emtype==25)em=new JTree();
-				else if(emtype==6)em=new JTable();
-				else if(emtype==62)em=new JGrid();
+				if(emtype==JTextUtil.ELEMENT_TYPE_EVENTIMAGE)em=new JEventImage();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_COLOREDWIDGET)em=new JColoredWidget();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_STATICHTML)em=new JHtml();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_LABEL)em=new JLabel();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_IMAGELABEL)em=new JImageLabel();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_PARAGRAPH)em=new JParagraph();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_LABELAREA)em=new JLabelArea();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_BUTTON)em=new JButton();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_CHECKBOX)em=new JCheckbox();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_IMAGEBUTTON)em=new JImageButton();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_GROUP)em=new JGroup();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_WTEXT)em=new JWTextbox();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_WSELECT)em=new JWSelect();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_WDATE)em=new JWDate();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_BUTTONAREA)em=new JButtonArea();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_TREE)em=new JTree();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_TABLE)em=new JTable();
+				else if(emtype==JTextUtil.ELEMENT_TYPE_GRID)em=new JGrid();
 				if(em!=null) {
 					// The object returned by the child's fromBinary is added, not necessarily the
 					// one created here.

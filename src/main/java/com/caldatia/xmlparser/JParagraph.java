@@ -86,7 +86,7 @@ public class JParagraph extends JWidget implements IPersist,IViewer {
 			IPersist em =(IPersist)data.get(i);
 			boolean flag =false;
 			if(em instanceof JSpan) {
-				dos.writeInt(13);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_SPAN);
 				flag=true;
 			}
 			// Non-JSpan entries are written as code 0 with no data, which fromBinary skips.
@@ -164,7 +164,7 @@ public class JParagraph extends JWidget implements IPersist,IViewer {
 			for(i=0;i<len;i++) {
 				flag=dis.readInt();
 				// Only code 13 reads span data. Any other code reads nothing more for that entry.
-				if(flag==13) {
+				if(flag==JTextUtil.ELEMENT_TYPE_SPAN) {
 					JSpan em = new JSpan();
 					data.add(em.fromBinary(dis));
 				}

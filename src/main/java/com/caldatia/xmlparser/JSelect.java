@@ -139,7 +139,7 @@ public class JSelect implements IPersist
 			if (em instanceof JOption){
 				// 20 marks a JOption entry, and fromBinary only parses entries that carry this
 				// tag.
-				dos.writeInt(20);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_OPTION);
 				byte[] emval= em.toBinary();
 				dos.write(emval,0,emval.length);
 			}
@@ -242,7 +242,7 @@ public class JSelect implements IPersist
 			JOption em = null;
 			for(i=0;i<len;i++){
 				flag= dis.readInt();
-				if(flag==20){
+				if(flag==JTextUtil.ELEMENT_TYPE_OPTION){
 					em = new JOption();
 					this.options.add(em.fromBinary(dis));
 				}

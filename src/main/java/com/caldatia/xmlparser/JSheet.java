@@ -107,31 +107,31 @@ public class JSheet implements IPersist,IViewer
 			// Tags 46 and 36 to 41 identify the element class. fromBinary maps the same numbers
 			// back, so both lists must change together.
 			if (em instanceof Hidden){
-				dos.writeInt(46);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_HIDDEN);
 				flag=true;
 			}
 			else if (em instanceof JmlCanvas){
-				dos.writeInt(36);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_JMLCANVAS);
 				flag=true;
 			}
 			else if(em instanceof JmlForm){
-				dos.writeInt(37);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_JMLFORM);
 				flag=true;
 			}
 			else if (em instanceof JmlList){
-				dos.writeInt(38);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_JMLLIST);
 				flag=true;
 			}
 			else if(em instanceof JmlText){
-				dos.writeInt(39);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_JMLTEXT);
 				flag=true;
 			}
 			else if(em instanceof JmlImage){
-				dos.writeInt(40);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_JMLIMAGE);
 				flag=true;
 			}
 			else if(em instanceof JmlPage){
-				dos.writeInt(41);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_JMLPAGE);
 				flag=true;
 			}
 			
@@ -239,21 +239,21 @@ public class JSheet implements IPersist,IViewer
 			for(i=0;i<len;i++){
 				flag= dis.readInt();
 				em=null;
-				if(flag==46)
+				if(flag==JTextUtil.ELEMENT_TYPE_HIDDEN)
 				{
 					em = new Hidden();
 				}
-				else if(flag==36)
+				else if(flag==JTextUtil.ELEMENT_TYPE_JMLCANVAS)
 					em = new JmlCanvas();
-				else if(flag==37)
+				else if(flag==JTextUtil.ELEMENT_TYPE_JMLFORM)
 					em = new JmlForm();
-				else if(flag==38)
+				else if(flag==JTextUtil.ELEMENT_TYPE_JMLLIST)
 					em = new JmlList();
-				else if(flag==39)
+				else if(flag==JTextUtil.ELEMENT_TYPE_JMLTEXT)
 					em = new JmlText();
-				else if(flag==40)
+				else if(flag==JTextUtil.ELEMENT_TYPE_JMLIMAGE)
 					em = new JmlImage();
-				else if(flag==41)
+				else if(flag==JTextUtil.ELEMENT_TYPE_JMLPAGE)
 					em = new JmlPage();
 				if(em!=null){
 					this.elements.add(em.fromBinary(dis));

@@ -87,7 +87,7 @@ public class JTable extends JWidget implements IPersist,IViewer{
             em =(IPersist)this.elements.get(i);
             if(em instanceof JTableRow){
                 // type code of a table row
-                dos.writeInt(7);
+                dos.writeInt(JTextUtil.ELEMENT_TYPE_TABLEROW);
                 dos = em.toBinary(dos);
             }
         }
@@ -161,7 +161,7 @@ public class JTable extends JWidget implements IPersist,IViewer{
             JTableRow item = null;
             for (int i = 0; i < len; i++) {
                 emtype =dis.readInt();
-                if(emtype == 7) {                
+                if(emtype == JTextUtil.ELEMENT_TYPE_TABLEROW) {                
                     item = new JTableRow();
                     item.fromBinary(dis);
                     this.addElement(item);

@@ -120,43 +120,43 @@ public class JTableCell implements IPersist {
         int emtype = 0;
         // The first matching instanceof branch decides the code.
         if(this.item instanceof JLabel){        
-            emtype = 1;
+            emtype = JTextUtil.ELEMENT_TYPE_LABEL;
         }else if(this.item instanceof JLabelArea){        
-            emtype = 2;
+            emtype = JTextUtil.ELEMENT_TYPE_LABELAREA;
         }else if(this.item instanceof JImageLabel){        
-            emtype = 60;
+            emtype = JTextUtil.ELEMENT_TYPE_IMAGELABEL;
         }
         else if(this.item instanceof JParagraph){
-            emtype = 4;
+            emtype = JTextUtil.ELEMENT_TYPE_PARAGRAPH;
         }
         else if(this.item instanceof JButton){
-            emtype = 18;
+            emtype = JTextUtil.ELEMENT_TYPE_BUTTON;
         }else if(this.item instanceof JButtonArea){
-            emtype = 19;
+            emtype = JTextUtil.ELEMENT_TYPE_BUTTONAREA;
         }
         else if(this.item instanceof JColoredWidget){
-            emtype = 50;
+            emtype = JTextUtil.ELEMENT_TYPE_COLOREDWIDGET;
         }
         else if(this.item instanceof JEventImage){
-            emtype = 49;
+            emtype = JTextUtil.ELEMENT_TYPE_EVENTIMAGE;
         }
         else if(this.item instanceof JImageButton){
-            emtype = 53;
+            emtype = JTextUtil.ELEMENT_TYPE_IMAGEBUTTON;
         }
         else if(this.item instanceof JCheckbox){
-            emtype = 34;
+            emtype = JTextUtil.ELEMENT_TYPE_CHECKBOX;
         }
         else if(this.item instanceof JWTextbox){
-            emtype  = 55;
+            emtype  = JTextUtil.ELEMENT_TYPE_WTEXT;
         }        
         else if(this.item instanceof JWSelect){
-            emtype  = 56;
+            emtype  = JTextUtil.ELEMENT_TYPE_WSELECT;
         }
         else if(this.item instanceof JWDate){
-            emtype  = 57;
+            emtype  = JTextUtil.ELEMENT_TYPE_WDATE;
         }
         else if(this.item instanceof JGrid){
-            emtype  = 62;
+            emtype  = JTextUtil.ELEMENT_TYPE_GRID;
         }
         
         dos.writeInt(emtype);
@@ -232,47 +232,47 @@ public class JTableCell implements IPersist {
             IPersist em = null;
             // Keep this mapping in step with toBinary when adding a widget type. A code written
             // there must create the same class here.
-            if(emtype == 1){
+            if(emtype == JTextUtil.ELEMENT_TYPE_LABEL){
                 em = new JLabel();
             }
-            else if(emtype == 2){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_LABELAREA){
                 em = new JLabelArea();
             }
-            else if(emtype == 60){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_IMAGELABEL){
                 em = new JImageLabel();
             }
-            else if(emtype == 50){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_COLOREDWIDGET){
                 em = new JColoredWidget();
             }
             
-            else if(emtype == 18){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_BUTTON){
                 em = new JButton();
             }
-            else if(emtype == 19){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_BUTTONAREA){
                 em = new JButtonArea();
             }
-            else if(emtype == 4){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_PARAGRAPH){
                 em = new JParagraph();
             }
-            else if(emtype == 49){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_EVENTIMAGE){
                 em = new JEventImage();
             }
-            else if(emtype == 53){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_IMAGEBUTTON){
                 em = new JImageButton();
             }
-            else if(emtype == 34){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_CHECKBOX){
                 em = new JCheckbox();
             }
-            else if(emtype == 55){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_WTEXT){
                 em = new JWTextbox();
             }
-            else if(emtype == 56){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_WSELECT){
                 em = new JWSelect();
             }
-            else if(emtype == 57){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_WDATE){
                 em = new JWDate();
             }  
-            else if(emtype == 62){
+            else if(emtype == JTextUtil.ELEMENT_TYPE_GRID){
                 em = new JGrid();
             }                          
             // The item is replaced by the object that fromBinary returns; code 0 leaves it as it is.

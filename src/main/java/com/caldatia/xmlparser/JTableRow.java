@@ -59,7 +59,7 @@ public class JTableRow implements IPersist{
             em =(IPersist)this.cells.get(i);
             if(em instanceof JTableCell){
                 // type code of a table cell
-                dos.writeInt(8);
+                dos.writeInt(JTextUtil.ELEMENT_TYPE_TABLECELL);
                 dos = em.toBinary(dos);
             }
         }
@@ -133,7 +133,7 @@ public class JTableRow implements IPersist{
             for(int i=0; i<len; i++){
                 
                 emtype = dis.readInt();
-                if(emtype == 8){
+                if(emtype == JTextUtil.ELEMENT_TYPE_TABLECELL){
                     cell = new JTableCell();
                     cell.fromBinary(dis);
                     this.addElement(cell);

@@ -137,7 +137,7 @@ public class JWSelect extends JWidget implements IPersist,IViewer
 			{
 				// Each option is preceded by the int 20, which fromBinary checks before reading a
 				// JOption.
-				dos.writeInt(20);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_OPTION);
 				// The option bytes carry no length prefix, so JOption.fromBinary must consume
 				// exactly what JOption.toBinary wrote.
 				byte[] emval = em.toBinary();
@@ -244,7 +244,7 @@ public class JWSelect extends JWidget implements IPersist,IViewer
 			for( int i=0; i<len; ++i )
 			{
 				int tag = dis.readInt();
-				if( tag == 20 )
+				if( tag == JTextUtil.ELEMENT_TYPE_OPTION )
 				{
 					em = new JOption();
 					options.add( em.fromBinary(dis) );

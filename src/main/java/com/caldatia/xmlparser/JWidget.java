@@ -104,10 +104,10 @@ public abstract class JWidget
 			pos.setX( JTextUtil.getAttrInt(emXml,"left",view_width) );
 			pos.setY( JTextUtil.getAttrInt(emXml,"top",view_width) );
 			
-			String temp2 = JTextUtil.getAttrString(emXml,"pos_type");
-			if( temp2.equals("absolute") ) pos.setType( 2 );
-			else if( temp2.equals("right") ) pos.setType( 128 );
-			else	pos.setType( 1 );
+			String posType = JTextUtil.getAttrString(emXml,"pos_type");
+			if( posType.equals("absolute") ) pos.setType( JPosition.POSITION_TYPE_ABSOLUTE );
+			else if( posType.equals("right") ) pos.setType( JPosition.POSITION_TYPE_RIGHT );
+			else	pos.setType( JPosition.POSITION_TYPE_RELATE );
 		}
 		// Position is set even without left or top, so after this method it is never null and is
 		// always written with flag 1.
@@ -170,9 +170,9 @@ public abstract class JWidget
 			
 			temp = JTextUtil.getAttrString(emXml,"bkgnd_type");
 			
-			if( temp.equals("tile") ){ bk.setType( 2 );}				
-			else if( temp.equals("center") ){ bk.setType( 1 );}
-			else	bk.setType( 0 );
+			if( temp.equals("tile") ){ bk.setType( JBkgnd.BKGND_TYPE_TILE );}				
+			else if( temp.equals("center") ){ bk.setType( JBkgnd.BKGND_TYPE_CENTER );}
+			else	bk.setType( JBkgnd.BKGND_TYPE_NORMAL );
 			
 			temp = JTextUtil.getAttrString(emXml,"bkgnd_src");
 			

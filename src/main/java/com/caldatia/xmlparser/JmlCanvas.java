@@ -200,73 +200,73 @@ public class JmlCanvas implements IPersist, IViewer {
 			boolean flag = false;
 			// Each element is written as its type code followed by its data.
 			if (em instanceof JCommand) {
-				dos.writeInt(32);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_COMMAND);
 				flag = true;
 			} else if (em instanceof JFont) {
-				dos.writeInt(17);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_FONT);
 				flag = true;
 			} else if (em instanceof Hidden) {
-				dos.writeInt(46);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_HIDDEN);
 				flag = true;
 			} else if (em instanceof Parameter) {
-				dos.writeInt(31);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_PARAMETER);
 				flag = true;
 			} else if (em instanceof JCheckbox) {
-				dos.writeInt(34);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_CHECKBOX);
 				flag = true;
 			} else if (em instanceof JHtml) {
-				dos.writeInt(61);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_STATICHTML);
 				flag = true;
 			} else if (em instanceof JLabel) {
-				dos.writeInt(1);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LABEL);
 				flag = true;
 			} else if (em instanceof JImageLabel) {
-				dos.writeInt(60);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGELABEL);
 				flag = true;
 			} else if (em instanceof JLabelArea) {
-				dos.writeInt(2);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LABELAREA);
 				flag = true;
 			} else if (em instanceof JParagraph) {
-				dos.writeInt(4);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_PARAGRAPH);
 				flag = true;
 			} else if (em instanceof JColoredWidget) {
-				dos.writeInt(50);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_COLOREDWIDGET);
 				flag = true;
 			} else if (em instanceof JEventImage) {
-				dos.writeInt(49);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_EVENTIMAGE);
 				flag = true;
 			} else if (em instanceof JGroup) {
-				dos.writeInt(54);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_GROUP);
 				flag = true;
 			} else if (em instanceof JButton) {
-				dos.writeInt(18);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_BUTTON);
 				flag = true;
 			} else if (em instanceof JImageButton) {
-				dos.writeInt(53);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGEBUTTON);
 				flag = true;
 			} else if (em instanceof JButtonArea) {
-				dos.writeInt(19);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_BUTTONAREA);
 				flag = true;
 			} else if (em instanceof JWTextbox) {
-				dos.writeInt(55);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WTEXT);
 				flag = true;
 			} else if (em instanceof JWSelect) {
-				dos.writeInt(56);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WSELECT);
 				flag = true;
 			} else if (em instanceof JWDate) {
-				dos.writeInt(57);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_WDATE);
 				flag = true;
 			} else if (em instanceof JLayout) {
-				dos.writeInt(23);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_LAYOUT);
 				flag = true;
 			} else if (em instanceof JTree) {
-				dos.writeInt(25);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TREE);
 				flag = true;
 			} else if (em instanceof JTable) {
-				dos.writeInt(6);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TABLE);
 				flag = true;
 			} else if (em instanceof JGrid) {
-				dos.writeInt(62);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_GRID);
 				flag = true;
 			}
 			if (flag) {
@@ -387,51 +387,51 @@ public class JmlCanvas implements IPersist, IViewer {
 				// Each code here must create the same class that toBinary writes that code for.
 				flag = dis.readInt();
 				em = null;
-				if (flag == 32) {
+				if (flag == JTextUtil.ELEMENT_TYPE_COMMAND) {
 					em = new JCommand();
-				} else if (flag == 17) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_FONT) {
 					em = new JFont();
-				} else if (flag == 46) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_HIDDEN) {
 					em = new Hidden();
-				} else if (flag == 31) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_PARAMETER) {
 					em = new Parameter();
-				} else if (flag == 61) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_STATICHTML) {
 					em = new JHtml();
-				} else if (flag == 1) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_LABEL) {
 					em = new JLabel();
-				} else if (flag == 60) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_IMAGELABEL) {
 					em = new JImageLabel();
-				} else if (flag == 34) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_CHECKBOX) {
 					em = new JCheckbox();
-				} else if (flag == 2) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_LABELAREA) {
 					em = new JLabelArea();
-				} else if (flag == 4) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_PARAGRAPH) {
 					em = new JParagraph();
-				} else if (flag == 54) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_GROUP) {
 					em = new JGroup();
-				} else if (flag == 18) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_BUTTON) {
 					em = new JButton();
-				} else if (flag == 53) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_IMAGEBUTTON) {
 					em = new JImageButton();
-				} else if (flag == 19) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_BUTTONAREA) {
 					em = new JButtonArea();
-				} else if (flag == 55) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_WTEXT) {
 					em = new JWTextbox();
-				} else if (flag == 56) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_WSELECT) {
 					em = new JWSelect();
-				} else if (flag == 57) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_WDATE) {
 					em = new JWDate();
-				} else if (flag == 23) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_LAYOUT) {
 					em = new JLayout();
-				} else if (flag == 25) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_TREE) {
 					em = new JTree();
-				} else if (flag == 6) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_TABLE) {
 					em = new JTable();
-				} else if (flag == 62) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_GRID) {
 					em = new JGrid();
-				} else if (flag == 50) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_COLOREDWIDGET) {
 					em = new JColoredWidget();
-				} else if (flag == 49) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_EVENTIMAGE) {
 					em = new JEventImage();
 				}
 				if (em != null) {

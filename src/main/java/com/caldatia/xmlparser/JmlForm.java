@@ -149,34 +149,34 @@ public class JmlForm implements IPersist, IViewer {
 			boolean flag = false;
 			// Each element is written as its type code followed by its data.
 			if (em instanceof JEvent) {
-				dos.writeInt(30);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_EVENT);
 				flag = true;
 			} else if (em instanceof Hidden) {
-				dos.writeInt(46);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_HIDDEN);
 				flag = true;
 			} else if (em instanceof JCommand) {
-				dos.writeInt(32);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_COMMAND);
 				flag = true;
 			} else if (em instanceof Parameter) {
-				dos.writeInt(31);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_PARAMETER);
 				flag = true;
 			} else if (em instanceof JTextBox) {
-				dos.writeInt(22);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TEXTBOX);
 				flag = true;
 			} else if (em instanceof JSelect) {
-				dos.writeInt(21);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_SELECT);
 				flag = true;
 			} else if (em instanceof JSpace) {
-				dos.writeInt(45);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_SPACE);
 				flag = true;
 			} else if (em instanceof JStringItem) {
-				dos.writeInt(42);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_STRINGITEM);
 				flag = true;
 			} else if (em instanceof JImageItem) {
-				dos.writeInt(44);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_IMAGEITEM);
 				flag = true;
 			} else if (em instanceof JDateItem) {
-				dos.writeInt(43);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_DATEITEM);
 				flag = true;
 			}
 			if (flag) {
@@ -276,25 +276,25 @@ public class JmlForm implements IPersist, IViewer {
 				// Each code here must create the same class that toBinary writes that code for.
 				flag = dis.readInt();
 				em = null;
-				if (flag == 30) {
+				if (flag == JTextUtil.ELEMENT_TYPE_EVENT) {
 					em = new JEvent();
-				} else if (flag == 46) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_HIDDEN) {
 					em = new Hidden();
-				} else if (flag == 32) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_COMMAND) {
 					em = new JCommand();
-				} else if (flag == 31) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_PARAMETER) {
 					em = new Parameter();
-				} else if (flag == 21) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_SELECT) {
 					em = new JSelect();
-				} else if (flag == 22) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_TEXTBOX) {
 					em = new JTextBox();
-				} else if (flag == 45) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_SPACE) {
 					em = new JSpace();
-				} else if (flag == 44) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_IMAGEITEM) {
 					em = new JImageItem();
-				} else if (flag == 42) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_STRINGITEM) {
 					em = new JStringItem();
-				} else if (flag == 43) {
+				} else if (flag == JTextUtil.ELEMENT_TYPE_DATEITEM) {
 					em = new JDateItem();
 				}
 				if (em != null) {

@@ -62,23 +62,23 @@ public class JmlText implements IPersist, IViewer{
 			emSub=(Element)it.next();
 			tag=emSub.getName().toLowerCase();
 			if(tag.equals("jevent")){
-				em=(IPersist)new JEvent();
+				em=new JEvent();
 				em.fromXml(emSub,request);
 				addElement(em);
 			} else if(tag.equals("jcommand")){
-				em=(IPersist)new JCommand();
+				em=new JCommand();
 				em.fromXml(emSub,request);
 				addElement(em);
 			} else if(tag.equals("parameter")){
-				em=(IPersist)new Parameter();
+				em=new Parameter();
 				em.fromXml(emSub,request);
 				addElement(em);
 			} else if(tag.equals("jtextbox")){
-				em=(IPersist)new JTextBox();
+				em=new JTextBox();
 				em.fromXml(emSub,request);
 				addElement(em);
 			} else if(tag.equals("hidden")){
-				em=(IPersist)new Hidden();
+				em=new Hidden();
 				em.fromXml(emSub,request);
 				addElement(em);
 			}	
@@ -105,19 +105,19 @@ public class JmlText implements IPersist, IViewer{
 			em=(IPersist)vElements.get(i);
 			flag=false;
 			if(em instanceof JEvent){
-				dos.writeInt(30);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_EVENT);
 				flag=true;
 			} else if(em instanceof JCommand){
-				dos.writeInt(32);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_COMMAND);
 				flag=true;
 			} else if(em instanceof Parameter){
-				dos.writeInt(31);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_PARAMETER);
 				flag=true;
 			} else if(em instanceof JTextBox){
-				dos.writeInt(22);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_TEXTBOX);
 				flag=true;
 			} else if(em instanceof Hidden){
-				dos.writeInt(46);
+				dos.writeInt(JTextUtil.ELEMENT_TYPE_HIDDEN);
 				flag=true;
     	}
 
@@ -202,16 +202,16 @@ public class JmlText implements IPersist, IViewer{
 			for(int i=0;i<len;i++){
         flag=dis.readInt();
         em=null;
-				if(flag==30){
-            em=(IPersist)new JEvent();
-          } else if(flag==32){
-            em=(IPersist)new JCommand();
-          } else if(flag==31){
-            em=(IPersist)new Parameter();
-          } else if(flag==22){
-            em=(IPersist)new JTextBox();
-          } else if(flag==46){
-            em=(IPersist)new Hidden();
+				if(flag==JTextUtil.ELEMENT_TYPE_EVENT){
+            em=new JEvent();
+          } else if(flag==JTextUtil.ELEMENT_TYPE_COMMAND){
+            em=new JCommand();
+          } else if(flag==JTextUtil.ELEMENT_TYPE_PARAMETER){
+            em=new Parameter();
+          } else if(flag==JTextUtil.ELEMENT_TYPE_TEXTBOX){
+            em=new JTextBox();
+          } else if(flag==JTextUtil.ELEMENT_TYPE_HIDDEN){
+            em=new Hidden();
           }
 				if(em!=null)
 					vElements.add(em.fromBinary(dis));
