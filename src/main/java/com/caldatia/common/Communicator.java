@@ -37,9 +37,6 @@ public class Communicator {
      * only.
      */
     public String communicate(String xml) throws Exception {
-        String returnXML = "";
-        String postString = "";
-
         log.debug("In CommunicatorImpl::communicate(String xml) Request = " + xml);
 
         //url必须设定
@@ -52,8 +49,7 @@ public class Communicator {
             WebRequest webRequest = new PostMethodWebRequest(posturl);
 
             //发送请求获取响应包
-            WebResponse webResponse = null;
-            webResponse = wc.getResponse(webRequest);
+            WebResponse webResponse = wc.getResponse(webRequest);
 
             // getText is read once for the log and again for the return value.
             log.debug("In CommunicatorImpl::communicate(String xml) Response = " + webResponse.getText().trim());
@@ -97,8 +93,6 @@ public class Communicator {
      * order, not insertion order. An empty map yields url followed by "?".
      */
     public String communicate(HashMap params) throws Exception {
-        String returnXML = "";
-
         String postString = "";
         Set keys = params.keySet();
         if (!keys.isEmpty()) {
@@ -127,8 +121,7 @@ public class Communicator {
             WebRequest webRequest = new PostMethodWebRequest(posturl);
 
             //3 发送请求获取响应包
-            WebResponse webResponse = null;
-            webResponse = wc.getResponse(webRequest);
+            WebResponse webResponse = wc.getResponse(webRequest);
 
             log.debug("In CommunicatorImpl::communicate(HashMap h) Response = " + webResponse.getText().trim());
 

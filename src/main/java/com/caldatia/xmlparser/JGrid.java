@@ -59,7 +59,7 @@ public class JGrid extends JWidget implements IPersist,IViewer{
     	this.type = JTextUtil.getAttrString(emXml,"type");
     	
     	// header row
-    	Element emrow = (Element)emXml.element("jhead");
+    	Element emrow = emXml.element("jhead");
     	JGridRow header = new JGridRow();
     	header.fromXml(emrow,request);
     	this.addRow(header);

@@ -200,17 +200,15 @@ public class JStringItem implements IPersist{
             this.appearance= NetUtil.getString(dis);
 
             
-            byte ttt = dis.readByte();
             // Any nonzero byte counts as present, not just 1. With zero, the existing command is
             // left as it is rather than cleared.
-            flag = (ttt == 0) ? false : true;        
+            flag = (dis.readByte() == 0) ? false : true;        
             if(flag){
                 this.command = new JCommand();
                 this.command = (JCommand)this.command.fromBinary(dis);
             }
             
-            ttt = dis.readByte();
-            flag = (ttt == 0) ? false : true;        
+            flag = (dis.readByte() == 0) ? false : true;        
             if(flag){
                 this.param = new Parameter();
                 this.param = (Parameter)this.param.fromBinary(dis);

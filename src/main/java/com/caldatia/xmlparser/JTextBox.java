@@ -192,9 +192,8 @@ public class JTextBox implements IPersist {
             this.constraints= NetUtil.getString(dis);
             this.maxsize = dis.readInt();
             this.id = NetUtil.getString(dis);
-            byte ttt = dis.readByte();
             // Any nonzero byte means present. With zero, the existing parameter is kept.
-            flag = (ttt == 0) ? false : true;        
+            flag = (dis.readByte() == 0) ? false : true;        
             if(flag){
 
                 
