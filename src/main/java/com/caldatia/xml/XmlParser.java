@@ -16,26 +16,7 @@ public class XmlParser {
 	 * Same output as root.toXml() with an XML declaration naming utf-8 in front.
 	 */
 	public static String requestToXml(XmlNode root) {
-		StringBuffer xml = new StringBuffer();
-		xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-		xml.append("<" + root.nodeName);
-		if( root.hProperty != null && root.hProperty.size() > 0 ){
-			Iterator it = root.hProperty.keySet().iterator();
-			while(it.hasNext()){
-				String key = (String)it.next();
-				String value = (String)root.hProperty.get(key);
-				xml.append(" " + key + "=\"" + normalizeText( value ) + "\"");
-			}
-		}
-		xml.append(">" + root.nodeText.replace("&", "&amp;").replace("<", "&lt;"));
-		if (root.children != null && root.children.size() > 0) {
-			for (int i = 0; i < root.children.size(); i++) {
-				XmlNode xmlNode = (XmlNode) root.children.get(i);
-				xml.append(xmlNode.toXml());
-			}
-		}
-		xml.append("</" + root.nodeName + ">");
-		return xml.toString();
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + root.toXml();
 	}
 
 	/**
