@@ -86,34 +86,12 @@ public class ImageRes
       {
         return null;
       }
-      byte[] data=null;
       // Keyed by the resolved path; a hit returns the same array without reading the file again.
       byte[] fdata=(byte[])imageCache.get(fpath);
 
       if(fdata==null)
       {
-    
-        InputStream is=new FileInputStream(fpath);
-        byte[] buf=new byte[8192];
-        fdata=new byte[0];
-        int len=0;
-        try
-        {
-          // Each chunk makes a new array of the old length plus the bytes just read.
-          while((len=is.read(buf))!=-1)
-          {
-            data=new byte[fdata.length+len];
-            System.arraycopy(fdata,0,data,0,fdata.length);
-            System.arraycopy(buf,0,data,fdata.length,len);
-            fdata=data;
-            data=null;
-          }
-        }
-        finally
-        {
-          is.close();
-        }
-        is=null;
+        fdata=readAll(new FileInputStream(fpath));
         imageCache.put(fpath,fdata);
       }
       System.out.println("image data length:"+fdata.length);
@@ -150,29 +128,7 @@ public class ImageRes
     String fpath=root+path;
     try
     {
-      InputStream is=new FileInputStream(fpath);
-      
-
-      byte[] buf=new byte[8192];
-      byte[] data=null;
-      byte[] fdata=new byte[0];
-      int len=0;
-      try
-      {
-        while((len=is.read(buf))!=-1)
-        {
-          data=new byte[fdata.length+len];
-          System.arraycopy(fdata,0,data,0,fdata.length);
-          System.arraycopy(buf,0,data,fdata.length,len);
-          fdata=data;
-          data=null;
-        }
-      }
-      finally
-      {
-        is.close();
-      }
-      is=null;
+      byte[] fdata=readAll(new FileInputStream(fpath));
       System.out.println("data length:"+fdata.length);
       return fdata;
     }
@@ -181,6 +137,34 @@ public class ImageRes
       e.printStackTrace();
       return null;
     }
+  }
+
+  /**
+   * Reads the stream to its end; it is closed even when a read fails.
+   */
+  private static byte[] readAll(InputStream is) throws IOException
+  {
+    byte[] buf=new byte[8192];
+    byte[] data=null;
+    byte[] fdata=new byte[0];
+    int len=0;
+    try
+    {
+      // Each chunk makes a new array of the old length plus the bytes just read.
+      while((len=is.read(buf))!=-1)
+      {
+        data=new byte[fdata.length+len];
+        System.arraycopy(fdata,0,data,0,fdata.length);
+        System.arraycopy(buf,0,data,fdata.length,len);
+        fdata=data;
+        data=null;
+      }
+    }
+    finally
+    {
+      is.close();
+    }
+    return fdata;
   }
 
 
@@ -194,22 +178,7 @@ public class ImageRes
         {
           try
           {
-            byte[] buf=new byte[8192];
-            byte[] data=null;
-            byte[] fdata=new byte[0];
-            int len=0;
-            while((len=is.read(buf))!=-1)
-            {
-              data=new byte[fdata.length+len];
-              System.arraycopy(fdata,0,data,0,fdata.length);
-              System.arraycopy(buf,0,data,fdata.length,len);
-              fdata=data;
-              data=null;
-            }
-            is.close();
-            is=null;
-
-            return fdata;
+            return readAll(is);
           }
           catch(Exception e)
           {
